@@ -1,0 +1,104 @@
+package com.android.game;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+class Gifts_Lib {
+	public int GIFTCOUNT = 0;
+	public int mGiftRate = 50;
+		
+	public Gift_Ground[] mGiftGround = null;
+	private int[] mGiftRates = null;
+	
+	public void free() {
+		if (mGiftGround != null) {
+			for (int i = 0; i < GIFTCOUNT; i++) {
+				if (mGiftGround[i] != null)
+					mGiftGround[i].free();
+			}
+
+			GIFTCOUNT = 0;
+			mGiftGround = null;
+			mGiftRates = null;
+		}
+	}
+
+	public int loadxml(ScreenInfo mScreen, Element childNode) {		
+		// gcount fixes the array sizes. Entries beyond gcount are ignored, and fewer than gcount
+		// fails the load.
+		GIFTCOUNT = new Integer(childNode.getAttribute("gcount"));
+		mGiftRate = new Integer(childNode.getAttribute("frate"));
+		mGiftGround = new Gift_Ground[GIFTCOUNT];
+		mGiftRates = new int[GIFTCOUNT];
+		
+		Element TempElement;
+		Element ccTNode;
+
+		int ccCount = 0;
+		int ccRate = 100;
+		NodeList frameNodes = childNode.getChildNodes();
+		Element xmlRoot = mScreen.mThread.readRawXmlFile("gifts");
+		if (xmlRoot == null) {
+			free();
+			return 0;
+		}
+
+		for (int k = 0; k < frameNodes.getLength(); k++) {
+			if (ccCount >= GIFTCOUNT)
+				break;
+
+			Node ccTNode1 = frameNodes.item(k);
+			if (ccTNode1.getNodeType() == Node.ELEMENT_NODE) {
+				ccTNode = (Element) ccTNode1;
+
+				TempElement = GameXmlRader.GetElementByName(
+						ccTNode.getAttribute("giftname"), xmlRoot);
+				if (TempElement == null) {
+					free();
+					return 0;
+				} else {
+					mGiftGround[ccCount] = new Gift_Ground();
+					
+					if (mGiftGround[ccCount].loadxml(mScreen, TempElement,
+							ccTNode.getAttribute("value")) != 1) {
+						free();
+						return 0;
+					} else {
+						// The thresholds are cumulative and descending. Example: frates 30 and 50
+						// give 70 and 20.
+						ccRate -= (new Integer(ccTNode.getAttribute("frate")))
+								.intValue();
+						mGiftRates[ccCount] = ccRate;
+						ccCount++;
+					}
+				}
+			}
+		}
+
+		if (ccCount != GIFTCOUNT) {
+			free();
+			return 0;
+		}
+
+		return 1;
+	}
+
+	// 随机得到一个礼物
+	public Gift_Ground GetRateGift() {
+		// A gift drops with a chance of about mGiftRate percent.
+		if (((double) Math.random() * 100) > mGiftRate)
+			return null;
+
+		int nNum = (int) ((double) Math.random() * 100);
+
+		// nNum runs from 0 to 99. With thresholds 70 and 20, values 71 to 99 pick gift 0 and 21 to
+		// 70 pick gift 1. Values of 20 or less give null.
+		for (int i = 0; i < GIFTCOUNT; i++) {
+			if (nNum > mGiftRates[i])
+				return mGiftGround[i];
+		}
+		
+		return null;
+	}
+}

@@ -492,7 +492,7 @@ public class GameThread extends Thread {
 				{
 					ms_ObjResult.Destory(); // 销毁对象
 					ms_ObjResult = null;
-					of_SysEnd(); // 结束主线程
+					mRun = false; // 结束主线程：run 的循环随即退出并清除数据
 				}
 			}
 		} finally {

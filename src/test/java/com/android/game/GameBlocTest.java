@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.Sensor;
 import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -65,16 +66,18 @@ public class GameBlocTest {
 		game.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(5, master.mAngle, 0.01);
 
-		shadowOf(game.sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(game.sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER))
-				.setValues(new float[] { 0, 3.7f, 9 }).build());
+		tilt(3.7f);
 		game.step(1);
 		assertEquals(2, master.mAngle, 0.01);
-		shadowOf(game.sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(game.sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER))
-				.setValues(new float[] { 0, -0.5f, 9 }).build());
+		tilt(-0.5f);
 		game.step(1);
 		assertEquals(2, master.mAngle, 0.01);
+	}
+
+	private void tilt(float y) {
+		Sensor accelerometer = game.sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(game.sensors).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder(accelerometer, new float[] { 0, y, 9 }).build());
 	}
 
 	@Test

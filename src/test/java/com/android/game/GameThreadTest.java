@@ -120,6 +120,7 @@ public class GameThreadTest {
 		game.waitFor(GameThread.GAMESTATE_RUN);
 		game.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_P);
 		assertEquals(GameThread.GAMESTATE_PAUSE, state());
+		RunningGame.sleep(100); // a frame under way when P came ends
 		long time = game.thread.mScreenInfo.mTimeCount;
 		RunningGame.sleep(300);
 		assertEquals(time, game.thread.mScreenInfo.mTimeCount);

@@ -64,8 +64,8 @@ public class AirBattle extends Activity implements View.OnClickListener {
 			@Override
 			public void onAnimationStart(Animation animation) {}
         });
-        // This must run before AirBattleLevel reads level data. The stored context is the only one
-        // AirSharedPreferences uses.
+        // The stored context is the only one AirSharedPreferences uses. AirBattleLevel and
+        // AirBattleGame set it too, since a restored process can start at them.
         AirSharedPreferences.Initial(this);
         // The overlay stays fully shown for 2000 ms before the hide animation starts.
         anim.setStartOffset(2000);

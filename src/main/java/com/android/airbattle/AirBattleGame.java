@@ -33,6 +33,8 @@ public class AirBattleGame extends Activity{
 	     // If the extra is missing, level 1 starts.
 	     int sLevelNum = myIntent.getIntExtra("levelnum", 1); 
 	
+	     // The game saves progress. A process restored at this screen has not run the menu.
+	     AirSharedPreferences.Initial(this);
 	     LinearLayout mGameLayout = (LinearLayout)findViewById(R.id.GameViewLinearLayout01);
 	     GAME_SCREEN = new GameView(this,sLevelNum);
 	     mGameLayout.addView(GAME_SCREEN);

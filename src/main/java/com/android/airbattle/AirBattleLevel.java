@@ -23,6 +23,8 @@ public class AirBattleLevel extends Activity implements onLevelButtonClickListen
 	               WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	     setContentView(R.layout.level);
 	     LinearLayout mLinearLayout01 = (LinearLayout)findViewById(R.id.LinearLayout01);
+	     // A process restored at this screen has not run the menu, which also sets it.
+	     AirSharedPreferences.Initial(this);
 	     
 	     // Levels up to one past the stored number are playable. With nothing stored (0), only
 	     // level 1 is; the clamp keeps at least level 1 for negative values.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.android.controls.Level_Button;
 import com.guohead.sdk.GuoheAdLayout;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -61,9 +62,13 @@ public class AirBattleTest {
 	}
 
 	@Test
-	public void savedProgressEnablesTheNextLevelAndAClickStartsIt() {
+	public void savedProgressEnablesTheNextLevelAndAClickStartsIt() throws Exception {
 		AirSharedPreferences.Initial(RuntimeEnvironment.getApplication());
 		AirSharedPreferences.SetLevelData(2);
+		// The process is restored at the picker: the menu never ran in it
+		Field context = AirSharedPreferences.class.getDeclaredField("mContext");
+		context.setAccessible(true);
+		context.set(null, null);
 		AirBattleLevel picker = Robolectric.buildActivity(AirBattleLevel.class).setup().get();
 		ViewGroup levels = picker.findViewById(R.id.LinearLayout01);
 		assertEquals(6, levels.getChildCount());

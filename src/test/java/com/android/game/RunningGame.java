@@ -38,7 +38,10 @@ class RunningGame {
 
 	RunningGame(int level) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		AirSharedPreferences.Initial(app);
+		// The process is restored at the game: the menu never ran in it
+		Field context = AirSharedPreferences.class.getDeclaredField("mContext");
+		context.setAccessible(true);
+		context.set(null, null);
 		sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		controller = Robolectric.buildActivity(AirBattleGame.class,

@@ -68,15 +68,14 @@ class Gift_Ground {
 						return 0;
 					}
 				} else if ("ftype".equals(childNode.getNodeName())) {
-					int mgiftType = new Integer(childNode.getFirstChild()
+					int mgiftType = Integer.parseInt(childNode.getFirstChild()
 							.getNodeValue());
 					if (mgiftType == Gift_Info.GIFTTYPE_WEAPON
 							|| mgiftType == Gift_Info.GIFTTYPE_WEAPON_TEMP) {
 						mGiftInfo = new Gift_Info(mgiftType, mScreen.mThread.mGameLib.mWeaponsLib
 								.getWeapon(gValue));
 					} else {
-						mGiftInfo = new Gift_Info(mgiftType, new Float(gValue)
-								.floatValue());
+						mGiftInfo = new Gift_Info(mgiftType, Float.parseFloat(gValue));
 					}
 				} else if ("fsoundid".equals(childNode.getNodeName())) {
 					mGiftInfo.mSoundID = mScreen.mSound.getSoundFileID(childNode.getFirstChild().getNodeValue());

@@ -27,8 +27,8 @@ class Gifts_Lib {
 	public int loadxml(ScreenInfo mScreen, Element childNode) {		
 		// gcount fixes the array sizes. Entries beyond gcount are ignored, and fewer than gcount
 		// fails the load.
-		GIFTCOUNT = new Integer(childNode.getAttribute("gcount"));
-		mGiftRate = new Integer(childNode.getAttribute("frate"));
+		GIFTCOUNT = Integer.parseInt(childNode.getAttribute("gcount"));
+		mGiftRate = Integer.parseInt(childNode.getAttribute("frate"));
 		mGiftGround = new Gift_Ground[GIFTCOUNT];
 		mGiftRates = new int[GIFTCOUNT];
 		
@@ -67,8 +67,7 @@ class Gifts_Lib {
 					} else {
 						// The thresholds are cumulative and descending. Example: frates 30 and 50
 						// give 70 and 20.
-						ccRate -= (new Integer(ccTNode.getAttribute("frate")))
-								.intValue();
+						ccRate -= Integer.parseInt(ccTNode.getAttribute("frate"));
 						mGiftRates[ccCount] = ccRate;
 						ccCount++;
 					}
@@ -87,10 +86,10 @@ class Gifts_Lib {
 	// 随机得到一个礼物
 	public Gift_Ground GetRateGift() {
 		// A gift drops with a chance of about mGiftRate percent.
-		if (((double) Math.random() * 100) > mGiftRate)
+		if (Math.random() * 100 > mGiftRate)
 			return null;
 
-		int nNum = (int) ((double) Math.random() * 100);
+		int nNum = (int) (Math.random() * 100);
 
 		// nNum runs from 0 to 99. With thresholds 70 and 20, values 71 to 99 pick gift 0 and 21 to
 		// 70 pick gift 1. Values of 20 or less give null.

@@ -20,7 +20,7 @@ public final class GameXmlRader {
 
 		// 得到工厂实例
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		Element rManifestElement = null;
+		Element rootElement = null;
 
 		try {
 			// 得到DocumentBuilder这个类
@@ -28,14 +28,14 @@ public final class GameXmlRader {
 			// 得到了这个Document
 			Document dom = builder.parse(inStream);
 			// 得到根元素
-			rManifestElement = dom.getDocumentElement();
+			rootElement = dom.getDocumentElement();
 
 			inStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return rManifestElement;
+		return rootElement;
 	}
 
 	/**
@@ -45,9 +45,9 @@ public final class GameXmlRader {
 	public static final Element GetElementByName(String cName,
 			Element pEles) {
 		if (pEles != null) {
-			NodeList foeNodes = pEles.getElementsByTagName(cName);
-			if (foeNodes.getLength() > 0) {
-				return (Element) foeNodes.item(0);
+			NodeList nameNodes = pEles.getElementsByTagName(cName);
+			if (nameNodes.getLength() > 0) {
+				return (Element) nameNodes.item(0);
 			}
 		}
 		return null;

@@ -32,42 +32,42 @@ class Gifts_Lib {
 		mGiftGround = new Gift_Ground[GIFTCOUNT];
 		mGiftRates = new int[GIFTCOUNT];
 		
-		Element TempElement;
-		Element ccTNode;
+		Element giftElement;
+		Element giftNode;
 
 		int ccCount = 0;
 		int ccRate = 100;
-		NodeList frameNodes = childNode.getChildNodes();
+		NodeList giftNodes = childNode.getChildNodes();
 		Element xmlRoot = mScreen.mThread.readRawXmlFile("gifts");
 		if (xmlRoot == null) {
 			free();
 			return 0;
 		}
 
-		for (int k = 0; k < frameNodes.getLength(); k++) {
+		for (int k = 0; k < giftNodes.getLength(); k++) {
 			if (ccCount >= GIFTCOUNT)
 				break;
 
-			Node ccTNode1 = frameNodes.item(k);
-			if (ccTNode1.getNodeType() == Node.ELEMENT_NODE) {
-				ccTNode = (Element) ccTNode1;
+			Node node = giftNodes.item(k);
+			if (node.getNodeType() == Node.ELEMENT_NODE) {
+				giftNode = (Element) node;
 
-				TempElement = GameXmlRader.GetElementByName(
-						ccTNode.getAttribute("giftname"), xmlRoot);
-				if (TempElement == null) {
+				giftElement = GameXmlRader.GetElementByName(
+						giftNode.getAttribute("giftname"), xmlRoot);
+				if (giftElement == null) {
 					free();
 					return 0;
 				} else {
 					mGiftGround[ccCount] = new Gift_Ground();
 					
-					if (mGiftGround[ccCount].loadxml(mScreen, TempElement,
-							ccTNode.getAttribute("value")) != 1) {
+					if (mGiftGround[ccCount].loadxml(mScreen, giftElement,
+							giftNode.getAttribute("value")) != 1) {
 						free();
 						return 0;
 					} else {
 						// The thresholds are cumulative and descending. Example: frates 30 and 50
 						// give 70 and 20.
-						ccRate -= Integer.parseInt(ccTNode.getAttribute("frate"));
+						ccRate -= Integer.parseInt(giftNode.getAttribute("frate"));
 						mGiftRates[ccCount] = ccRate;
 						ccCount++;
 					}

@@ -328,7 +328,6 @@ public class GameThread extends Thread {
 
 	// 加载动画
 	public void DrawLoadingFrame() {
-		int tl = 0;
 		Canvas c = null;
 
 		try {
@@ -347,8 +346,7 @@ public class GameThread extends Thread {
 					// 动画播放完毕，清除本关游戏数据
 					mGBloc.UnBuild();
 					// 读取建立新的关卡数据
-					tl = LoadLevelLib(mLevelNum);
-					if (tl == 1) // 建立数据集并加载成功
+					if (LoadLevelLib(mLevelNum) == 1) // 建立数据集并加载成功
 					{
 						mGBloc.Build();
 						ChangeGameState(GAMESTATE_START); // 进入开始游戏状态
@@ -466,9 +464,8 @@ public class GameThread extends Thread {
 				mPaint.setColor(Color.WHITE);
 				mPaint.setTextSize(20);
 				mPaint.setAntiAlias(true);// 抗锯齿效果
-				c.
-						drawText(GetStringText(R.string.gamestate_final), 20, 40,
-								mPaint);
+				c.drawText(GetStringText(R.string.gamestate_final), 20, 40,
+						mPaint);
 			}
 		} finally {
 			if (c != null) {
@@ -747,8 +744,8 @@ public class GameThread extends Thread {
 		if (chSensorManager != null)
 			return true;
 
-		chSensorManager = (SensorManager) (mContext
-				.getSystemService(Context.SENSOR_SERVICE));
+		chSensorManager = (SensorManager) mContext
+				.getSystemService(Context.SENSOR_SERVICE);
 		if (chSensorManager == null)
 			return false;
 

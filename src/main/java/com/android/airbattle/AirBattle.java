@@ -39,14 +39,14 @@ public class AirBattle extends Activity implements View.OnClickListener {
 	               WindowManager.LayoutParams.FLAG_FULLSCREEN);       
         setContentView(R.layout.main);
         
-        ImageButton top=(ImageButton)findViewById(R.id.ImageButtonStart);
-		top.setOnClickListener(this);
-		top=(ImageButton)findViewById(R.id.ImageButtonHelp);
-		top.setOnClickListener(this);
-		top=(ImageButton)findViewById(R.id.ImageButtonAbout);
-		top.setOnClickListener(this);
-		top=(ImageButton)findViewById(R.id.ImageButtonExit);
-		top.setOnClickListener(this);
+        ImageButton button=(ImageButton)findViewById(R.id.ImageButtonStart);
+		button.setOnClickListener(this);
+		button=(ImageButton)findViewById(R.id.ImageButtonHelp);
+		button.setOnClickListener(this);
+		button=(ImageButton)findViewById(R.id.ImageButtonAbout);
+		button.setOnClickListener(this);
+		button=(ImageButton)findViewById(R.id.ImageButtonExit);
+		button.setOnClickListener(this);
 		
         // The welcome overlay sits on top of the menu in the same layout, so the buttons are only
         // reachable once it is hidden.
@@ -107,28 +107,28 @@ public class AirBattle extends Activity implements View.OnClickListener {
 	******************************************************************************/
 	@Override
     protected Dialog onCreateDialog(int id) {
-		Dialog dig=null;
+		Dialog dialog=null;
         switch(id) {
         case DIALOG_ABOUT:
-            AlertDialog.Builder digbuilder = new AlertDialog.Builder(this);
-            digbuilder.setTitle(R.string.about_title);
-            digbuilder.setIcon(R.drawable.icon);
-            digbuilder.setMessage(R.string.about_content);
-            digbuilder.setPositiveButton(R.string.about_yes, null);
-            dig = digbuilder.create();
+            AlertDialog.Builder aboutbuilder = new AlertDialog.Builder(this);
+            aboutbuilder.setTitle(R.string.about_title);
+            aboutbuilder.setIcon(R.drawable.icon);
+            aboutbuilder.setMessage(R.string.about_content);
+            aboutbuilder.setPositiveButton(R.string.about_yes, null);
+            dialog = aboutbuilder.create();
         	break;
         case DIALOG_HELP:
             AlertDialog.Builder helpbuilder = new AlertDialog.Builder(this);
             helpbuilder.setTitle(R.string.help_title);
             helpbuilder.setMessage(R.string.help_content);
-            dig = helpbuilder.create();
+            dialog = helpbuilder.create();
         	break;
         default:
             // Ids other than DIALOG_ABOUT and DIALOG_HELP are left to the base class.
-            dig = super.onCreateDialog(id);
+            dialog = super.onCreateDialog(id);
             break;
         }
-        return dig;
+        return dialog;
     }
 	
 	@Override

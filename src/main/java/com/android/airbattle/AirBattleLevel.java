@@ -37,7 +37,7 @@ public class AirBattleLevel extends Activity implements onLevelButtonClickListen
 		 // For example, a stored value of 2 enables levels 1 to 3 and disables levels 4 to 6.
 		 for(int i = 1; i <= 6; i++)
 	     {
-			 Level_Button lbtn = new Level_Button(this,"level"+Integer.toString(i),i,(i>LastLevelNum)?false:true);
+			 Level_Button lbtn = new Level_Button(this,"level"+Integer.toString(i),i,i<=LastLevelNum);
 			 lbtn.setOnLevelButtonClickListener(this);
 			 mLinearLayout01.addView(lbtn);
 	     }
